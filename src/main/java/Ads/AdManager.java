@@ -1,5 +1,9 @@
 package Ads;
 
+import Ads.admob.AdmobVideoAd;
+
+import Global.GlobalConfig;
+
 /**
  * The ad state that the native side sets, and the video ad callbacks to it.
  */
@@ -9,6 +13,9 @@ public class AdManager {
      * 1 is AdMob, the only mediation this side shows ads for.
      */
     private static volatile int __adMediation = 1;
+
+    private static AdVideoManager __sharedVideoManager = null;
+    private static final Object __sharedVideoManagerLock = new Object();
 
     //---------------------------------
     // JNI handle
@@ -42,5 +49,19 @@ public class AdManager {
 
     public static int getAdMediation() {
         return __adMediation;
+    }
+
+    /**
+     * The program's video ads, created once with its AdMob rewarded ad. The native side loads
+     * and shows through it.
+     */
+    public static AdVideoManager getVideoManager() {
+        synchronized (__sharedVideoManagerLock) {
+            if (__sharedVideoManager == null) {
+                __sharedVideoManager = new AdVideoManager();
+                __sharedVideoManager.addAd(new AdmobVideoAd(1, false, GlobalConfig.getAdmobVideoID()));
+            }
+            return __sharedVideoManager;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import Ads.AdBanner;
+import Ads.AdManager;
 import Ads.admob.AdInitState;
 
 import android.os.Bundle;
@@ -25,6 +26,8 @@ public class AppActivity extends Cocos2dxActivity {
         __sharedAppActivityInstance = this;
 
         AdInitState.init(this);
+        // The video ads wait here for the native side to load them.
+        AdManager.getVideoManager();
     }
 
     @Override

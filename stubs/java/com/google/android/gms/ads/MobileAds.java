@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, an ad service that no registry here serves: the
- * initialisation completes on the main looper.
+ * initialisation completes on the main looper. It plays no sound, so muting changes nothing.
  */
 package com.google.android.gms.ads;
 
@@ -20,5 +20,8 @@ public class MobileAds {
                 });
             }
         });
+    }
+
+    public static void setAppMuted(boolean muted) {
     }
 }

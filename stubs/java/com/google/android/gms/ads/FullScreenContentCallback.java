@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, an ad service that no registry here serves: what a
+ * full-screen ad reports while it shows.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}
