@@ -29,10 +29,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerTest {
-    private static final java.util.List<String> SHOWN =
+    private static final List<String> SHOWN =
             Arrays.asList("jniAdBannerDidGetHeight 50.0", "jniAdBannerWillDisplay");
 
     private ActivityController<AppActivity> m_controller;
