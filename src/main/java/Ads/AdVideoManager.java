@@ -126,7 +126,17 @@ public class AdVideoManager extends VideoAdListener  {
                         synchronized (lockCurrent) {
                             currentAd = null;
                         }
-                        playNext(forced);
+                        // As in onVideoCacheFailed(): the queue ran out with nothing cached.
+                        if (!playNext(forced) && !videoCached) {
+                            ThreadUtil.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        AdManager.jniAdVideoDidCacheFailed();
+                                    } catch (Exception e) {}
+                                }
+                            });
+                        }
                     }
                 }
             }, deadline);
@@ -391,8 +401,8 @@ public class AdVideoManager extends VideoAdListener  {
             }
         }
 
-        // Reports a cache failure whenever nothing is left to load after the refill.
-        if (!playNext(false)) {
+        // Reports a cache failure when nothing is left to load after the refill and no ad is ready.
+        if (!playNext(false) && !hasReadyAd()) {
             ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
