@@ -123,20 +123,8 @@ public class AdVideoManager extends VideoAdListener  {
                     pendingAd = null;
                     pendingDeadline = 0;
                     if (currentAd != null && !currentAd.load(useSound)) {
-                        synchronized (lockCurrent) {
-                            currentAd = null;
-                        }
-                        // As in onVideoCacheFailed(): the queue ran out with nothing cached.
-                        if (!playNext(forced) && !videoCached) {
-                            ThreadUtil.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        AdManager.jniAdVideoDidCacheFailed();
-                                    } catch (Exception e) {}
-                                }
-                            });
-                        }
+                        // A load that cannot start is a cache failure of the current ad.
+                        onVideoCacheFailed(currentAd);
                     }
                 }
             }, deadline);
