@@ -193,7 +193,7 @@ public class AdBanner extends AdListener {
         try {
             // getRealMetrics is available from API 17 and includes areas such as the navigation
             // bar.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             } else {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -212,7 +212,7 @@ public class AdBanner extends AdListener {
     }
 
     private boolean isBannerEnable() {
-        if (Build.VERSION.SDK_INT == 19 && TextUtils.equals(Build.VERSION.RELEASE, "4.4.2")) return false;
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && TextUtils.equals(Build.VERSION.RELEASE, "4.4.2")) return false;
         return true;
     }
 
@@ -403,8 +403,6 @@ public class AdBanner extends AdListener {
         // straight away.
         m_adBannerDidFill = true;
         try {
-            Activity activity = AppActivity.sharedInstance();
-
             // Reports only while the banner is shown and not yet reported.
             if (!m_adBannerDidDisplay && !m_adBannerDidDismiss) {
                 synchronized (__adBannerDidDisplayLock) {
