@@ -46,19 +46,17 @@ public class AdRevenueTracker {
             int precision = adValue.getPrecisionType();
             String precisionStr;
 
-            // The cases follow the AdValue.PrecisionType constants, from UNKNOWN = 0 to PRECISE =
-            // 3.
             switch (precision) {
-                case 1:
+                case AdValue.PrecisionType.ESTIMATED:
                     precisionStr = "ESTIMATED";
                     break;
-                case 2:
+                case AdValue.PrecisionType.PUBLISHER_PROVIDED:
                     precisionStr = "PUBLISHER_PROVIDED";
                     break;
-                case 3:
+                case AdValue.PrecisionType.PRECISE:
                     precisionStr = "PRECISE";
                     break;
-                case 0:
+                case AdValue.PrecisionType.UNKNOWN:
                     precisionStr = "UNKNOWN";
                     break;
                 default:
