@@ -114,9 +114,9 @@ public class AdVideoManager extends VideoAdListener  {
         // one. The runnable loads whatever currentAd is when it runs.
         if (forced) {
             // Delay the next load attempt after a failure
-            long deadline = currentAd.isPriority() ? 15000 : 1000;
+            long delay = currentAd.isPriority() ? 15000 : 1000;
             pendingAd = currentAd;
-            pendingDeadline = System.currentTimeMillis() + deadline;
+            pendingDeadline = System.currentTimeMillis() + delay;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -127,7 +127,7 @@ public class AdVideoManager extends VideoAdListener  {
                         onVideoCacheFailed(currentAd);
                     }
                 }
-            }, deadline);
+            }, delay);
             return true;
         } else {
             boolean result = currentAd.load(useSound);
